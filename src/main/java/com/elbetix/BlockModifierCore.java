@@ -1,10 +1,15 @@
 package com.elbetix;
 
+import com.elbetix.client.gui.BlockEditorScreen;
+
 import java.io.IOException;
 
+import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -18,8 +23,12 @@ public class BlockModifierCore {
 
     private static final Logger LOGGER = LogManager.getLogger();
 
-    public BlockModifierCore(IEventBus modEventBus) {
+    public BlockModifierCore(IEventBus modEventBus, ModContainer modContainer, Dist dist) {
         modEventBus.addListener(this::commonSetup);
+        // The mods list's Config button opens the editor, also from the main menu.
+        if (dist.isClient()) {
+            modContainer.registerExtensionPoint(IConfigScreenFactory.class, (container, parent) -> new BlockEditorScreen(parent));
+        }
     }
 
     /**

@@ -424,9 +424,11 @@ public class BlockPropertyData {
 
         // Visual Properties
         if (cfg.randomizeVisuals && !isTerrain) {
-            // Unlit blocks stay unlit. Lit blocks get a level from 1 to 15, because nextInt(15)
-            // yields 0..14.
-            data.lightEmission = defaultState.getLightEmission() == 0 ? 0 : 1 + rand.nextInt(15);
+            // Unlit blocks stay unlit. A lit block rolls against lightEmissionChance: on a hit it gets
+            // a level from 1 to 15, because nextInt(15) yields 0..14; otherwise it keeps its own.
+            if (defaultState.getLightEmission() != 0 && rand.nextFloat() < cfg.lightEmissionChance) {
+                data.lightEmission = 1 + rand.nextInt(15);
+            }
             data.emissiveRendering = rand.nextFloat() < cfg.emissiveRenderingChance;
             data.isViewBlocking = rand.nextBoolean();
         }
@@ -487,8 +489,8 @@ public class BlockPropertyData {
             if (!isTerrain) {
                 data.bounceFactor = rand.nextFloat() < cfg.bounceFactorChance ? cfg.bounceMin + rand.nextFloat() * (cfg.bounceMax - cfg.bounceMin) : def.getBounceFactor();
                 data.lateralBounce = rand.nextFloat() < cfg.lateralBounceChance;
-                data.explosiveOnBreak = rand.nextFloat() < 0.02f;
-                data.trampoline = rand.nextFloat() < 0.06f;
+                data.explosiveOnBreak = rand.nextFloat() < cfg.explodeChance;
+                data.trampoline = rand.nextFloat() < cfg.trampolineChance;
             } else {
                 data.bounceFactor = def.getBounceFactor();
                 data.lateralBounce = def.isLateralBounce();

@@ -1,14 +1,17 @@
 package com.elbetix.common.events;
 
+import com.elbetix.client.gui.BlockEditorScreen;
 import com.mojang.blaze3d.platform.InputConstants;
 
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 
-@EventBusSubscriber(modid = "block_modifier_core", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "block_modifier_core", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public class ClientSetup {
 
     /**
@@ -25,5 +28,16 @@ public class ClientSetup {
     public static void registerKeys(RegisterKeyMappingsEvent event) {
         // Registration has to happen in this event for the key to exist at all.
         event.register(OPEN_EDITOR_KEY);
+    }
+
+    @EventBusSubscriber(modid = "block_modifier_core", value = Dist.CLIENT)
+    public static class ClientGameEvents {
+        @SubscribeEvent
+        public static void onClientTick(ClientTickEvent.Post event) {
+            // Each press of the editor key opens the editor over the current screen.
+            while (OPEN_EDITOR_KEY.consumeClick()) {
+                Minecraft.getInstance().setScreen(new BlockEditorScreen(Minecraft.getInstance().screen));
+            }
+        }
     }
 }

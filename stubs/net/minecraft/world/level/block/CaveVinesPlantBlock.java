@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1: written for this mod's callers, not the real code.
+package net.minecraft.world.level.block;
+
+public class CaveVinesPlantBlock extends Block {
+    public CaveVinesPlantBlock(Properties properties) { super(properties); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1: written for this mod's callers, not the real code.
+package net.minecraft.world.level.material;
+
+public enum PushReaction {
+    NORMAL, DESTROY, BLOCK, PUSH_ONLY
+}
