@@ -9,19 +9,12 @@ import java.util.List;
 /** A key binding; only registered mappings hear the keys the host presses. */
 public class KeyMapping {
     public static final List<KeyMapping> REGISTERED = new ArrayList<>();
-    private final String name;
     private final int key;
-    private final String category;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, String category) {
-        this.name = name;
         this.key = key;
-        this.category = category;
     }
-
-    public String getName() { return name; }
-    public String getCategory() { return category; }
 
     /** The host's key press. */
     public static void click(int key) {

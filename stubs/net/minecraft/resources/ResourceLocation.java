@@ -28,7 +28,6 @@ public final class ResourceLocation {
         }
     }
 
-    public String getNamespace() { return namespace; }
     public String getPath() { return path; }
 
     @Override public boolean equals(Object o) {

@@ -14,7 +14,6 @@ public class Entity {
     }
 
     public Level level() { return level; }
-    public BlockPos blockPosition() { return pos; }
     /** The block the entity stands on. */
     public BlockPos getOnPos() { return pos.below(); }
 }

@@ -54,7 +54,7 @@ public class StandInLoader {
     public static ModContainer load(Dist dist) throws Exception {
         String modId = modIds().get(0);
         IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
-        ModContainer container = new ModContainer(modId);
+        ModContainer container = new ModContainer();
         List<Class<?>> classes = modClasses();
 
         for (Class<?> clazz : classes) {

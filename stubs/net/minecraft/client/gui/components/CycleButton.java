@@ -34,11 +34,6 @@ public class CycleButton<T> extends AbstractWidget {
         return value instanceof Boolean b ? Component.literal(b ? "ON" : "OFF") : Component.literal(String.valueOf(value));
     }
 
-    @Override
-    public void render(net.minecraft.client.gui.GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        graphics.drawCenteredString(net.minecraft.client.Minecraft.getInstance().font, getMessage(), getX() + width / 2, getY() + 6, 0xFFFFFF);
-    }
-
     @FunctionalInterface
     public interface OnValueChange<T> {
         void onValueChange(CycleButton<T> button, T value);

@@ -17,10 +17,6 @@ public class PayloadRegistrar {
 
     public static final Map<ResourceLocation, Registration<?>> TO_CLIENT = new HashMap<>();
     public static final Map<ResourceLocation, Registration<?>> TO_SERVER = new HashMap<>();
-    private final String version;
-
-    public PayloadRegistrar(String version) { this.version = version; }
-
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type, StreamCodec<? super FriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         TO_CLIENT.put(type.id(), new Registration<>(codec, handler));
         return this;
