@@ -28,7 +28,8 @@ class ProfilesTest {
     static void load() throws Exception {
         TestGame.start(
                 DIR + "caves.json", "{\"minecraft:stone\": {\"friction\": 0.9}}",
-                "saves/Isle/block_modifier_profile.json", "{\"minecraft:stone\": {\"friction\": 0.15}}");
+                "saves/Isle/block_modifier_profile.json", "{\"minecraft:stone\": {\"friction\": 0.15}}",
+                "saves/Dale/block_modifier_profile.json", "{\"minecraft:dirt\": {\"friction\": 0.3}}");
         manager = DynamicGravityHandler.PROFILE_MANAGER;
     }
 
@@ -85,6 +86,32 @@ class ProfilesTest {
         select("default");
         TestGame.press("Delete");
         assertTrue(Files.exists(Paths.get(DIR + "default.json")));
+    }
+
+    @Test
+    void switchingProfilesRevertsBlocksTheNewOneDoesNotName() {
+        TestGame.singleplayer("Dale");
+        open();
+        select("caves");
+        TestGame.press("Load");
+        select("default");
+        TestGame.press("Load");
+        assertEquals(0.6f, Blocks.STONE.getFriction());
+
+        select("caves");
+        TestGame.press("Load");
+        TestGame.press("Load from World");
+        assertEquals(0.6f, Blocks.STONE.getFriction());
+        assertEquals(0.3f, Blocks.DIRT.getFriction());
+
+        select("caves");
+        TestGame.press("Load");
+        create("Cold");
+        select("Cold");
+        TestGame.press("Delete");
+        assertEquals("default", manager.getActiveProfile());
+        assertEquals(0.6f, Blocks.STONE.getFriction());
+        assertEquals(0.6f, Blocks.DIRT.getFriction());
     }
 
     @Test

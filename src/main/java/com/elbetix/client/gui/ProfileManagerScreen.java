@@ -12,14 +12,19 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.storage.LevelResource;
 
 /**
@@ -63,12 +68,13 @@ public class ProfileManagerScreen extends Screen {
         this.addRenderableWidget(Button.builder(Component.translatable("gui.block_modifier_core.profiles.load"), button -> {
             if (list.getSelected() != null) {
                 String selected = list.getSelected().getProfileName();
+                Set<ResourceLocation> previous = new HashSet<>(profileManager.getCurrentSettings().keySet());
                 try {
                     profileManager.loadProfile(selected);
                     // Loading alone does not change the game; the loaded settings are pushed
                     // through the applier here. An IOException leaves the status and chat
                     // untouched.
-                    BlockModifierApplier.applySettings(profileManager.getCurrentSettings());
+                    applySwitched(previous);
                     statusMessage = Component.translatable("status.block_modifier_core.loaded", selected);
                     if (minecraft.player != null) minecraft.player.displayClientMessage(Component.translatable("status.block_modifier_core.loaded_chat", selected), false);
                 } catch (IOException e) {}
@@ -99,7 +105,11 @@ public class ProfileManagerScreen extends Screen {
                 String selected = list.getSelected().getProfileName();
                 // Only the exact name "default" is protected from deletion.
                 if (!selected.equals("default")) {
+                    boolean wasActive = selected.equals(profileManager.getActiveProfile());
+                    Set<ResourceLocation> previous = new HashSet<>(profileManager.getCurrentSettings().keySet());
                     profileManager.deleteProfile(selected);
+                    // Deleting the active profile switches the manager to "default".
+                    if (wasActive) applySwitched(previous);
                     statusMessage = Component.translatable("status.block_modifier_core.deleted", selected);
                     refreshList();
                 }
@@ -124,6 +134,7 @@ public class ProfileManagerScreen extends Screen {
                         JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
 
                         Map<ResourceLocation, BlockPropertyData> current = profileManager.getCurrentSettings();
+                        Set<ResourceLocation> previous = new HashSet<>(current.keySet());
                         // The live settings map is emptied and refilled in place. Keys that are
                         // not valid resource locations, and values that are not objects, are
                         // skipped.
@@ -142,7 +153,7 @@ public class ProfileManagerScreen extends Screen {
                         profileManager.saveProfile(safeWorldName);
                         profileManager.loadProfile(safeWorldName);
 
-                        BlockModifierApplier.applySettings(current);
+                        applySwitched(previous);
                         statusMessage = Component.translatable("status.block_modifier_core.loaded", safeWorldName);
                         refreshList();
                     } catch (Exception e) { }
@@ -155,6 +166,20 @@ public class ProfileManagerScreen extends Screen {
         // init runs again on resize, so the list is rebuilt from the manager each time.
         // statusMessage is a field and keeps its value across that.
         refreshList();
+    }
+
+    // Blocks the previous settings modified revert to their defaults unless the now active
+    // settings name them, as on logout and on a full sync.
+    private void applySwitched(Set<ResourceLocation> previous) {
+        Map<ResourceLocation, BlockPropertyData> consolidated = new HashMap<>();
+        for (ResourceLocation rl : previous) {
+            Block block = BuiltInRegistries.BLOCK.get(rl);
+            if (block != null) {
+                consolidated.put(rl, BlockPropertyData.createDefault(block));
+            }
+        }
+        consolidated.putAll(profileManager.getCurrentSettings());
+        BlockModifierApplier.applySettings(consolidated);
     }
 
     private void refreshList() {
