@@ -131,17 +131,20 @@ public class BlockModifierApplier {
             // set to true here and never reset.
             boolean forceDynamicShape = hasOffset && data.isHasCollision();
 
+            // Both checks read the vanilla defaults, since an earlier call may have overwritten the
+            // block's own state.
+            BlockPropertyData vanilla = BlockPropertyData.createDefault(block);
             int lightVal = data.getLightEmission();
-            // Light can only change on blocks that already emit light. Setting 15 on a block whose
-            // default state emits 0 still writes 0.
-            if (block.defaultBlockState().getLightEmission() == 0) {
+            // Light can only change on blocks that emit light in vanilla. Setting 15 on a block
+            // whose vanilla default emits 0 still writes 0.
+            if (vanilla.getLightEmission() == 0) {
                 lightVal = 0;
             }
 
             boolean isAirVal = data.isAir();
-            // isAir can stay true only for blocks already air, so a solid block can never be
-            // turned into air.
-            if (!block.defaultBlockState().isAir()) {
+            // isAir can stay true only for blocks that are air in vanilla, so a solid block can
+            // never be turned into air.
+            if (!vanilla.isAir()) {
                 isAirVal = false;
             }
 

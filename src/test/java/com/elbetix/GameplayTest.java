@@ -1,6 +1,7 @@
 package com.elbetix;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -100,6 +101,18 @@ class GameplayTest {
         stone.setSoundType("");
         BlockModifierApplier.applySettings(Map.of(id("stone"), stone));
         assertSame(SoundType.STONE, Blocks.STONE.getSoundType(null, null, null, null));
+
+        // A reset brings back vanilla light and air after they were switched off.
+        glowstone.setLightEmission(0);
+        BlockPropertyData air = BlockPropertyData.createDefault(Blocks.AIR);
+        air.setIsAir(false);
+        BlockModifierApplier.applySettings(Map.of(id("glowstone"), glowstone, id("air"), air));
+        assertEquals(0, Blocks.GLOWSTONE.defaultBlockState().getLightEmission());
+        assertFalse(Blocks.AIR.defaultBlockState().isAir());
+        BlockModifierApplier.applySettings(Map.of(id("glowstone"), BlockPropertyData.createDefault(Blocks.GLOWSTONE),
+                id("air"), BlockPropertyData.createDefault(Blocks.AIR)));
+        assertEquals(15, Blocks.GLOWSTONE.defaultBlockState().getLightEmission());
+        assertTrue(Blocks.AIR.defaultBlockState().isAir());
     }
 
     @Test
