@@ -160,6 +160,12 @@ class EditorTest {
         assertEquals(1.7f, Blocks.DIRT.getJumpFactor());
         assertTrue(TestGame.text(TestGame.screen()).contains("Changes sent to the server."));
 
+        // A reset goes out as a removal, so the server's profile drops the entry.
+        TestGame.press("Reset Selected");
+        assertFalse(settings.containsKey(ResourceLocation.tryParse("minecraft:dirt")));
+        assertFalse(TestGame.read("config/block_modifier_profiles/default.json").contains("minecraft:dirt"));
+        assertEquals(1.0f, Blocks.DIRT.getJumpFactor());
+
         TestGame.remote(0);
         open();
         for (String label : new String[] { "Randomize", "Randomize Selected", "Reset Selected", "Reset All", "Undo Random", "Edit Block" }) {

@@ -196,13 +196,15 @@ public class BlockEditorScreen extends Screen {
 
     /**
      * The map holds only the blocks that changed. On a remote server it is sent as a JSON object
-     * keyed by block id, and the local applier is not called. Locally, the changes are applied and
+     * keyed by block id, where a block no longer in the current settings goes as null so the server
+     * removes its entry, and the local applier is not called. Locally, the changes are applied and
      * the active profile is saved.
      */
     private void applyChanges(Map<ResourceLocation, BlockPropertyData> map) {
         if (isMultiplayer) {
             JsonObject json = new JsonObject();
-            for (Map.Entry<ResourceLocation, BlockPropertyData> e : map.entrySet()) json.add(e.getKey().toString(), e.getValue().toJson());
+            for (Map.Entry<ResourceLocation, BlockPropertyData> e : map.entrySet()) json.add(e.getKey().toString(),
+                    profileManager.getCurrentSettings().containsKey(e.getKey()) ? e.getValue().toJson() : com.google.gson.JsonNull.INSTANCE);
             PacketDistributor.sendToServer(new NetworkHandler.SaveServerPropertiesPayload(json.toString()));
             statusMessage = Component.translatable("status.block_modifier_core.saved_server");
         } else {
