@@ -3,6 +3,7 @@ package net.minecraft.core;
 
 /** A block position; equal positions are equal keys. */
 public class BlockPos {
+    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
     private final int x, y, z;
 
     public BlockPos(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }

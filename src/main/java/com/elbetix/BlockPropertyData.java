@@ -11,9 +11,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.BlockTags;
+import net.minecraft.world.level.EmptyBlockGetter;
 import net.minecraft.world.level.block.BedBlock;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -319,9 +321,9 @@ public class BlockPropertyData {
         data.emitsRedstonePower = block == Blocks.REDSTONE_BLOCK;
 
         // BlockState attributes
-        data.isRedstoneConductor = getBoolean(defaultState, "isRedstoneConductor", true);
-        data.isSuffocating = getBoolean(defaultState, "isSuffocating", true);
-        data.isViewBlocking = getBoolean(defaultState, "isViewBlocking", true);
+        data.isRedstoneConductor = defaultState.isRedstoneConductor(EmptyBlockGetter.INSTANCE, BlockPos.ZERO);
+        data.isSuffocating = defaultState.isSuffocating(EmptyBlockGetter.INSTANCE, BlockPos.ZERO);
+        data.isViewBlocking = defaultState.isViewBlocking(EmptyBlockGetter.INSTANCE, BlockPos.ZERO);
 
         // Climbable heuristic
         data.climbable = block instanceof LadderBlock

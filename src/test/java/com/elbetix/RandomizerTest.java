@@ -151,6 +151,8 @@ class RandomizerTest {
     @Test
     void blacklistTerrainAndTogglesKeepDefaults() throws Exception {
         RandomConfig c = chances(1);
+        // A namespaced entry matches its own id only: "minecraft:light" leaves light blue wool alone.
+        assertFalse(BLACKLIST_MANAGER.isBlacklisted("minecraft:light_blue_wool"));
         BLACKLIST_MANAGER.toggle("minecraft:torch");
         assertEquals(def(Blocks.TORCH), BlockPropertyData.createRandom(Blocks.TORCH, new Random(1)).toJson());
 

@@ -26,7 +26,7 @@ public class BlacklistManager {
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
     /**
-     * Entries are matched as substrings, not only as exact IDs.
+     * Namespaced entries are matched as exact IDs, bare keywords as substrings.
      */
     private final Set<String> blacklistedKeywords = new HashSet<>();
 
@@ -35,7 +35,6 @@ public class BlacklistManager {
     }
 
     public void load() {
-        // Cleared first, so a read error later on leaves only the entries added before it.
         blacklistedKeywords.clear();
         if (!Files.exists(FILE)) {
             reset();
@@ -72,7 +71,8 @@ public class BlacklistManager {
                 save();
             }
         } catch (Exception e) {
-            // Erros de leitura são ignorados
+            // A file that cannot be read is replaced by the defaults, as a missing one is.
+            reset();
         }
     }
 
@@ -92,12 +92,12 @@ public class BlacklistManager {
     }
 
     /**
-     * Substring test: the entry "minecraft:lava" also matches "minecraft:lava_cauldron". An empty
-     * set matches nothing.
+     * The entry "minecraft:light" matches only that ID, not "minecraft:light_blue_wool"; a bare
+     * keyword such as "sand" matches any ID containing it. An empty set matches nothing.
      */
     public boolean isBlacklisted(String pathOrId) {
         for (String keyword : blacklistedKeywords) {
-            if (pathOrId.contains(keyword)) return true;
+            if (keyword.contains(":") ? pathOrId.equals(keyword) : pathOrId.contains(keyword)) return true;
         }
         return false;
     }

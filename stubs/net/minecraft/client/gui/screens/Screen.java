@@ -50,6 +50,7 @@ public abstract class Screen {
     }
 
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(graphics, mouseX, mouseY, partialTick);
         for (AbstractWidget widget : children) widget.render(graphics, mouseX, mouseY, partialTick);
     }
 

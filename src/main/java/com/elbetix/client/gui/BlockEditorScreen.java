@@ -209,8 +209,10 @@ public class BlockEditorScreen extends Screen {
             statusMessage = Component.translatable("status.block_modifier_core.saved_server");
         } else {
             BlockModifierApplier.applySettings(map);
-            try { profileManager.saveProfile(profileManager.getActiveProfile()); } catch (Exception ignored) {}
-            statusMessage = Component.translatable("status.block_modifier_core.success");
+            try {
+                profileManager.saveProfile(profileManager.getActiveProfile());
+                statusMessage = Component.translatable("status.block_modifier_core.success");
+            } catch (Exception e) { statusMessage = Component.translatable("status.block_modifier_core.error"); }
         }
         // The no-argument form keeps the scroll position, so the list does not jump after an
         // action while the modified markers refresh.
@@ -228,7 +230,6 @@ public class BlockEditorScreen extends Screen {
     }
 
     @Override public void render(GuiGraphics gui, int mx, int my, float pt) {
-        this.renderBackground(gui, mx, my, pt);
         super.render(gui, mx, my, pt);
         // The title suffix shows "Server" on a remote server, and the active profile name
         // otherwise.

@@ -49,9 +49,7 @@ public class DocumentationScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        // The background is drawn first and the title last, so the widgets cover the background
-        // and the title sits on top.
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
+        // super.render draws the background, then the widgets; the title comes last, on top.
         super.render(graphics, mouseX, mouseY, partialTick);
         graphics.drawCenteredString(this.font, this.title, this.width / 2, 15, 0xFFFFFF);
     }

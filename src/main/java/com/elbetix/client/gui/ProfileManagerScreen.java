@@ -72,30 +72,29 @@ public class ProfileManagerScreen extends Screen {
                 try {
                     profileManager.loadProfile(selected);
                     // Loading alone does not change the game; the loaded settings are pushed
-                    // through the applier here. An IOException leaves the status and chat
-                    // untouched.
+                    // through the applier here. An IOException shows an error status instead.
                     applySwitched(previous);
                     statusMessage = Component.translatable("status.block_modifier_core.loaded", selected);
                     if (minecraft.player != null) minecraft.player.displayClientMessage(Component.translatable("status.block_modifier_core.loaded_chat", selected), false);
-                } catch (IOException e) {}
+                } catch (IOException e) { statusMessage = Component.translatable("status.block_modifier_core.error"); }
             }
         }).bounds(centerX - 155, this.height - 50, 100, 20).build());
 
         this.addRenderableWidget(Button.builder(Component.translatable("gui.block_modifier_core.profiles.create"), button -> {
             String newName = nameBox.getValue().trim();
-            // "default" is refused in any case before sanitising. Everything outside letters,
-            // digits and underscore is then stripped, so "My Profile!" becomes "MyProfile". A name
-            // that is empty after stripping does nothing.
-            if (!newName.isEmpty() && !newName.equalsIgnoreCase("default")) {
+            // Everything outside letters, digits and underscore is stripped, so "My Profile!"
+            // becomes "MyProfile". A name that is empty after stripping, or "default" in any case,
+            // does nothing.
+            if (!newName.isEmpty()) {
                 newName = newName.replaceAll("[^a-zA-Z0-9_]", "");
-                if (!newName.isEmpty()) {
+                if (!newName.isEmpty() && !newName.equalsIgnoreCase("default")) {
                     try {
                         profileManager.saveProfile(newName);
                         profileManager.loadProfile(newName);
                         nameBox.setValue("");
                         statusMessage = Component.translatable("status.block_modifier_core.created", newName);
                         refreshList();
-                    } catch (IOException e) {}
+                    } catch (IOException e) { statusMessage = Component.translatable("status.block_modifier_core.error"); }
                 }
             }
         }).bounds(centerX - 50, this.height - 50, 100, 20).build());
@@ -135,16 +134,18 @@ public class ProfileManagerScreen extends Screen {
 
                         Map<ResourceLocation, BlockPropertyData> current = profileManager.getCurrentSettings();
                         Set<ResourceLocation> previous = new HashSet<>(current.keySet());
-                        // The live settings map is emptied and refilled in place. Keys that are
-                        // not valid resource locations, and values that are not objects, are
-                        // skipped.
-                        current.clear();
+                        // The file is read whole before the live settings map is refilled in
+                        // place. Keys that are not valid resource locations, and values that are
+                        // not objects, are skipped.
+                        Map<ResourceLocation, BlockPropertyData> loaded = new HashMap<>();
                         for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
                             ResourceLocation rl = ResourceLocation.tryParse(entry.getKey());
                             if (rl != null && entry.getValue().isJsonObject()) {
-                                current.put(rl, BlockPropertyData.fromJson(entry.getValue().getAsJsonObject()));
+                                loaded.put(rl, BlockPropertyData.fromJson(entry.getValue().getAsJsonObject()));
                             }
                         }
+                        current.clear();
+                        current.putAll(loaded);
 
                         String worldName = minecraft.getSingleplayerServer().getWorldData().getLevelName();
                         // The level name is sanitised the same way as typed names, so "My World!"
@@ -156,7 +157,7 @@ public class ProfileManagerScreen extends Screen {
                         applySwitched(previous);
                         statusMessage = Component.translatable("status.block_modifier_core.loaded", safeWorldName);
                         refreshList();
-                    } catch (Exception e) { }
+                    } catch (Exception e) { statusMessage = Component.translatable("status.block_modifier_core.error"); }
                 }
             }
         }).bounds(centerX - 50, this.height - 26, 205, 20).build();
@@ -188,7 +189,6 @@ public class ProfileManagerScreen extends Screen {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
         graphics.drawCenteredString(this.font, this.title, this.width / 2, 15, 0xFFFFFF);
         if (statusMessage != Component.empty()) {

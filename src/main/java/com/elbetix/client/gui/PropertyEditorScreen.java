@@ -238,12 +238,13 @@ public class PropertyEditorScreen extends Screen {
                 } else {
                     // Singleplayer/Menu -> Local Save & Apply
                     try {
-                        // Save or apply failures are swallowed, and the screen still returns to
-                        // the parent.
+                        // A save or apply failure is shown on the parent editor, and the screen
+                        // still returns to it.
                         com.elbetix.DynamicGravityHandler.PROFILE_MANAGER.saveProfile(com.elbetix.DynamicGravityHandler.PROFILE_MANAGER.getActiveProfile());
                         // Re-apply immediately so physics happen in singleplayer
                         com.elbetix.BlockModifierApplier.applySettings(java.util.Map.of(blockId, data));
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        if (parent instanceof BlockEditorScreen editor) editor.setStatusMessage(Component.translatable("status.block_modifier_core.error"));
                     }
                 }
                 minecraft.setScreen(parent);
@@ -264,6 +265,7 @@ public class PropertyEditorScreen extends Screen {
                 // defaults.
                 net.minecraft.world.level.block.Block block = BuiltInRegistries.BLOCK.get(blockId);
                 BlockPropertyData defaultData = BlockPropertyData.createDefault(block);
+                Component status = Component.translatable("status.block_modifier_core.success");
                 com.elbetix.DynamicGravityHandler.PROFILE_MANAGER.getCurrentSettings().remove(blockId);
 
                 if (inWorld && minecraft.getSingleplayerServer() == null) {
@@ -282,12 +284,13 @@ public class PropertyEditorScreen extends Screen {
                         java.util.Map<ResourceLocation, BlockPropertyData> tempMap = new java.util.HashMap<>();
                         tempMap.put(blockId, defaultData);
                         com.elbetix.BlockModifierApplier.applySettings(tempMap);
-                    } catch (Exception ignored) {
+                    } catch (Exception e) {
+                        status = Component.translatable("status.block_modifier_core.error");
                     }
                 }
                 // Reopens with the defaults so the rows show them, even when only the server was
                 // told.
-                minecraft.setScreen(new PropertyEditorScreen(parent, blockId, defaultData, Component.translatable("status.block_modifier_core.success")));
+                minecraft.setScreen(new PropertyEditorScreen(parent, blockId, defaultData, status));
             }).bounds(centerX + 3, btnY, 80, 20).build());
 
             // Exit: Return to Editor without changes
@@ -369,7 +372,6 @@ public class PropertyEditorScreen extends Screen {
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         super.render(guiGraphics, mouseX, mouseY, partialTick);
 
         guiGraphics.drawCenteredString(this.font, this.title, this.width / 2, 10, 0xFFFFFF);

@@ -135,7 +135,6 @@ public class RandomConfigScreen extends Screen {
     }
 
     @Override public void render(GuiGraphics g, int mx, int my, float pt) {
-        this.renderBackground(g, mx, my, pt);
         super.render(g, mx, my, pt);
         // Title and warning are drawn after super.render so they sit on top, above the list at
         // y=40.

@@ -5,6 +5,7 @@ import java.lang.reflect.Field;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.properties.NoteBlockInstrument;
@@ -54,5 +55,8 @@ public class BlockState {
     public NoteBlockInstrument instrument() { return instrument; }
     public MapColor getMapColor(Level level, BlockPos pos) { return mapColor; }
     public boolean isRandomlyTicking() { return isRandomlyTicking; }
+    public boolean isRedstoneConductor(BlockGetter level, BlockPos pos) { return isRedstoneConductor; }
+    public boolean isSuffocating(BlockGetter level, BlockPos pos) { return isSuffocating; }
+    public boolean isViewBlocking(BlockGetter level, BlockPos pos) { return isViewBlocking; }
     public boolean is(TagKey<Block> tag) { return tag.contains(owner); }
 }
