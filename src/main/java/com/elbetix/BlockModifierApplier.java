@@ -18,6 +18,7 @@ import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.NoteBlockInstrument;
+import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
 
 /**
@@ -29,7 +30,7 @@ public class BlockModifierApplier {
     public static final Map<ResourceLocation, SoundType> VANILLA_SOUNDS = new HashMap<>();
     public static final Map<ResourceLocation, PushReaction> VANILLA_PUSH = new HashMap<>();
     public static final Map<ResourceLocation, NoteBlockInstrument> VANILLA_INSTRUMENT = new HashMap<>();
-    public static final Map<ResourceLocation, net.minecraft.world.level.material.MapColor> VANILLA_COLOR = new HashMap<>();
+    public static final Map<ResourceLocation, MapColor> VANILLA_COLOR = new HashMap<>();
 
     /**
      * Takes a snapshot only once, before the first write. Later calls keep the original values, so
@@ -40,16 +41,16 @@ public class BlockModifierApplier {
         if (!VANILLA_SOUNDS.isEmpty()) return; // Уже закэшировано!
         for (ResourceLocation rl : BuiltInRegistries.BLOCK.keySet()) {
             try {
-                net.minecraft.world.level.block.Block block = BuiltInRegistries.BLOCK.get(rl);
+                Block block = BuiltInRegistries.BLOCK.get(rl);
                 if (block != null) {
                     VANILLA_SOUNDS.put(rl, (SoundType) getObjectField(block, "soundType", SoundType.STONE));
                     try {
-                        net.minecraft.world.level.block.state.BlockState state = block.defaultBlockState();
+                        BlockState state = block.defaultBlockState();
                         VANILLA_PUSH.put(rl, state.getPistonPushReaction());
                         VANILLA_INSTRUMENT.put(rl, state.instrument());
                     } catch (Exception ignored) {}
                     try {
-                        net.minecraft.world.level.block.state.BlockState state = block.defaultBlockState();
+                        BlockState state = block.defaultBlockState();
                         // Null level and position are passed. A block whose color function uses
                         // them throws, gets no entry here, and later falls back to MapColor.NONE.
                         // This has its own try so such a failure doesn't drop push or instrument.
@@ -114,8 +115,8 @@ public class BlockModifierApplier {
             NoteBlockInstrument inst = getInstrumentByName(data.getInstrument());
             if (inst == null) inst = VANILLA_INSTRUMENT.getOrDefault(blockId, NoteBlockInstrument.HARP);
 
-            net.minecraft.world.level.material.MapColor parsedColor = getMapColorByName(data.getMapColor());
-            net.minecraft.world.level.material.MapColor finalColor = parsedColor != null ? parsedColor : VANILLA_COLOR.getOrDefault(blockId, net.minecraft.world.level.material.MapColor.NONE);
+            MapColor parsedColor = getMapColorByName(data.getMapColor());
+            MapColor finalColor = parsedColor != null ? parsedColor : VANILLA_COLOR.getOrDefault(blockId, MapColor.NONE);
 
             boolean hasOffset = false;
             try {
@@ -197,7 +198,7 @@ public class BlockModifierApplier {
                 ToIntFunction<BlockState> lightEmissionFunc = state -> finalLightVal;
                 setField(props, "lightEmission", lightEmissionFunc);
 
-                Function<BlockState, net.minecraft.world.level.material.MapColor> mapColorFunc = state -> finalColor;
+                Function<BlockState, MapColor> mapColorFunc = state -> finalColor;
                 setField(props, "mapColor", mapColorFunc);
             }
 
@@ -355,13 +356,13 @@ public class BlockModifierApplier {
         return null;
     }
 
-    private static net.minecraft.world.level.material.MapColor getMapColorByName(String name) {
+    private static MapColor getMapColorByName(String name) {
         if (name == null || name.isEmpty()) return null;
         try {
-            for (Field field : net.minecraft.world.level.material.MapColor.class.getFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == net.minecraft.world.level.material.MapColor.class) {
+            for (Field field : MapColor.class.getFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == MapColor.class) {
                     if (field.getName().equalsIgnoreCase(name)) {
-                        return (net.minecraft.world.level.material.MapColor) field.get(null);
+                        return (MapColor) field.get(null);
                     }
                 }
             }

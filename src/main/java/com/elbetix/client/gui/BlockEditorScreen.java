@@ -5,6 +5,7 @@ import com.elbetix.BlockPropertyData;
 import com.elbetix.DynamicGravityHandler;
 import com.elbetix.api.ProfileManager;
 import com.elbetix.network.NetworkHandler;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -204,7 +205,7 @@ public class BlockEditorScreen extends Screen {
         if (isMultiplayer) {
             JsonObject json = new JsonObject();
             for (Map.Entry<ResourceLocation, BlockPropertyData> e : map.entrySet()) json.add(e.getKey().toString(),
-                    profileManager.getCurrentSettings().containsKey(e.getKey()) ? e.getValue().toJson() : com.google.gson.JsonNull.INSTANCE);
+                    profileManager.getCurrentSettings().containsKey(e.getKey()) ? e.getValue().toJson() : JsonNull.INSTANCE);
             PacketDistributor.sendToServer(new NetworkHandler.SaveServerPropertiesPayload(json.toString()));
             statusMessage = Component.translatable("status.block_modifier_core.saved_server");
         } else {

@@ -1,7 +1,13 @@
 package com.elbetix.client.gui;
 
+import com.elbetix.BlockModifierApplier;
 import com.elbetix.BlockPropertyData;
+import com.elbetix.DynamicGravityHandler;
+import com.elbetix.network.NetworkHandler;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
+import java.util.Map;
 import java.util.Random;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
@@ -15,6 +21,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
  * Edits one block's properties in a scrolling list and saves them to the server in multiplayer, or
@@ -83,7 +91,7 @@ public class PropertyEditorScreen extends Screen {
         int startY = 40; // Start list at Top
 
         // Initialize Property List
-        this.propertyList = new PropertyList(this.minecraft, this.width, this.height - 95, 40, 24);
+        this.propertyList = new PropertyList(this.minecraft, this.width, this.height - 95, startY, 24);
         this.propertyList.setX(0);
         this.propertyList.setY(startY);
         this.addRenderableWidget(this.propertyList);
@@ -195,7 +203,7 @@ public class PropertyEditorScreen extends Screen {
         addInput("push", data.getPushReaction() == null ? "" : data.getPushReaction(), v -> data.setPushReaction(v), true);
 
         // --- Custom Dynamic Fields ---
-        for (java.util.Map.Entry<String, String> entry : com.elbetix.DynamicGravityHandler.CUSTOM_FIELDS.entrySet()) {
+        for (Map.Entry<String, String> entry : DynamicGravityHandler.CUSTOM_FIELDS.entrySet()) {
             // Custom field types are matched case-insensitively. Types other than boolean, float,
             // number or string get no row.
             String fieldName = entry.getKey();
@@ -220,16 +228,16 @@ public class PropertyEditorScreen extends Screen {
                 // The local settings map is updated before branching, so it holds the new data
                 // even when the save is sent to the server.
                 data.setManuallyEdited(true); // Flag as manually edited
-                com.elbetix.DynamicGravityHandler.PROFILE_MANAGER.getCurrentSettings().put(blockId, data);
+                DynamicGravityHandler.PROFILE_MANAGER.getCurrentSettings().put(blockId, data);
 
                 // A remote server gets a one-entry JSON object of block id to data. Nothing is
                 // applied locally on this path.
                 if (inWorld && minecraft.getSingleplayerServer() == null) {
                     // Multiplayer -> Send to Server
-                    com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+                    JsonObject json = new JsonObject();
                     json.add(blockId.toString(), data.toJson());
 
-                    net.neoforged.neoforge.network.PacketDistributor.sendToServer(new com.elbetix.network.NetworkHandler.SaveServerPropertiesPayload(json.toString()));
+                    PacketDistributor.sendToServer(new NetworkHandler.SaveServerPropertiesPayload(json.toString()));
 
                     // Show the server save status on the parent editor
                     if (parent instanceof BlockEditorScreen editor) {
@@ -240,9 +248,9 @@ public class PropertyEditorScreen extends Screen {
                     try {
                         // A save or apply failure is shown on the parent editor, and the screen
                         // still returns to it.
-                        com.elbetix.DynamicGravityHandler.PROFILE_MANAGER.saveProfile(com.elbetix.DynamicGravityHandler.PROFILE_MANAGER.getActiveProfile());
+                        DynamicGravityHandler.PROFILE_MANAGER.saveProfile(DynamicGravityHandler.PROFILE_MANAGER.getActiveProfile());
                         // Re-apply immediately so physics happen in singleplayer
-                        com.elbetix.BlockModifierApplier.applySettings(java.util.Map.of(blockId, data));
+                        BlockModifierApplier.applySettings(Map.of(blockId, data));
                     } catch (Exception e) {
                         if (parent instanceof BlockEditorScreen editor) editor.setStatusMessage(Component.translatable("status.block_modifier_core.error"));
                     }
@@ -254,7 +262,7 @@ public class PropertyEditorScreen extends Screen {
             this.addRenderableWidget(Button.builder(Component.translatable("gui.block_modifier_core.editor.random"), btn -> {
                 // Random data is only shown in a fresh screen. Nothing is stored until Save is
                 // pressed there, and parent is passed on so Cancel still goes back to it.
-                net.minecraft.world.level.block.Block block = BuiltInRegistries.BLOCK.get(blockId);
+                Block block = BuiltInRegistries.BLOCK.get(blockId);
                 BlockPropertyData randomData = BlockPropertyData.createRandom(block, new Random());
                 minecraft.setScreen(new PropertyEditorScreen(parent, blockId, randomData, Component.translatable("status.block_modifier_core.success")));
             }).bounds(centerX - 82, btnY, 80, 20).build());
@@ -263,27 +271,25 @@ public class PropertyEditorScreen extends Screen {
             this.addRenderableWidget(Button.builder(Component.translatable("gui.block_modifier_core.properties.reset"), button -> {
                 // Reset drops the block's entry from the settings map rather than storing the
                 // defaults.
-                net.minecraft.world.level.block.Block block = BuiltInRegistries.BLOCK.get(blockId);
+                Block block = BuiltInRegistries.BLOCK.get(blockId);
                 BlockPropertyData defaultData = BlockPropertyData.createDefault(block);
                 Component status = Component.translatable("status.block_modifier_core.success");
-                com.elbetix.DynamicGravityHandler.PROFILE_MANAGER.getCurrentSettings().remove(blockId);
+                DynamicGravityHandler.PROFILE_MANAGER.getCurrentSettings().remove(blockId);
 
                 if (inWorld && minecraft.getSingleplayerServer() == null) {
-                    com.google.gson.JsonObject json = new com.google.gson.JsonObject();
+                    JsonObject json = new JsonObject();
                     // A JSON null for the block id is what is sent to the server for a reset.
-                    json.add(blockId.toString(), com.google.gson.JsonNull.INSTANCE);
-                    net.neoforged.neoforge.network.PacketDistributor.sendToServer(new com.elbetix.network.NetworkHandler.SaveServerPropertiesPayload(json.toString()));
+                    json.add(blockId.toString(), JsonNull.INSTANCE);
+                    PacketDistributor.sendToServer(new NetworkHandler.SaveServerPropertiesPayload(json.toString()));
 
                     if (parent instanceof BlockEditorScreen editor) {
                         editor.setStatusMessage(Component.translatable("status.block_modifier_core.saved_server"));
                     }
                 } else {
                     try {
-                        com.elbetix.DynamicGravityHandler.PROFILE_MANAGER.saveProfile(com.elbetix.DynamicGravityHandler.PROFILE_MANAGER.getActiveProfile());
+                        DynamicGravityHandler.PROFILE_MANAGER.saveProfile(DynamicGravityHandler.PROFILE_MANAGER.getActiveProfile());
                         // Re-apply with the default properties
-                        java.util.Map<ResourceLocation, BlockPropertyData> tempMap = new java.util.HashMap<>();
-                        tempMap.put(blockId, defaultData);
-                        com.elbetix.BlockModifierApplier.applySettings(tempMap);
+                        BlockModifierApplier.applySettings(Map.of(blockId, defaultData));
                     } catch (Exception e) {
                         status = Component.translatable("status.block_modifier_core.error");
                     }

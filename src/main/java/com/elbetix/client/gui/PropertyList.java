@@ -5,6 +5,7 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.ContainerObjectSelectionList;
 import net.minecraft.client.gui.components.events.GuiEventListener;
 import net.minecraft.client.gui.narration.NarratableEntry;
@@ -19,7 +20,7 @@ public class PropertyList extends ContainerObjectSelectionList<PropertyList.Entr
         super(minecraft, width, height, y, itemHeight);
     }
 
-    public void addProperty(String text, net.minecraft.client.gui.components.AbstractWidget widget) {
+    public void addProperty(String text, AbstractWidget widget) {
         this.addEntry(new ItemEntry(text, widget));
     }
 
@@ -45,9 +46,9 @@ public class PropertyList extends ContainerObjectSelectionList<PropertyList.Entr
 
     public static class ItemEntry extends Entry {
         private final String name;
-        private final net.minecraft.client.gui.components.AbstractWidget widget;
+        private final AbstractWidget widget;
 
-        public ItemEntry(String name, net.minecraft.client.gui.components.AbstractWidget widget) {
+        public ItemEntry(String name, AbstractWidget widget) {
             this.name = name;
             this.widget = widget;
         }
