@@ -165,9 +165,7 @@ public class NetworkHandler {
                 for (Map.Entry<ResourceLocation, BlockPropertyData> entry : current.entrySet()) {
                     json.add(entry.getKey().toString(), entry.getValue().toJson());
                 }
-                String jsonString = json.toString();
-                
-                PacketDistributor.sendToPlayer(serverPlayer, new SyncPropertiesPayload(jsonString, true));
+                PacketDistributor.sendToPlayer(serverPlayer, new SyncPropertiesPayload(json.toString(), true));
             }
         }
     }
